@@ -80,7 +80,7 @@ JNIEXPORT jint JNICALL Java_soldebex_PDFA_PDFARun(JNIEnv *e, jclass c, jstring i
 	copy(i, in, "%s");
 	snprintf(dst, sizeof dst, "%s/%s", dir, basename(in));
 	snprintf(output, sizeof output, "-sOutputFile=%s", dst);
-	int r = convert(in, output, "-dBATCH");
+	int r = convert(in, output, "-dBATCH"); /* no password yet */
 	if (r && strstr(err, "password"))
 	{
 		copy(call(3, in), pass, "-sPDFPassword=%s");
