@@ -14,6 +14,7 @@ public class PDFACallback
 	static public int PDFA_MSG = 2;
 	static public int PDFA_GETPASS = 3;
 	static public int PDFA_OUT_FILENAME = 4;
+	static private BufferedReader r;
 
 	/**
 	 * Only PDFA_GETPASS returns a handler's result. Every other type, including unknown ones,
@@ -55,8 +56,8 @@ public class PDFACallback
 	 */
 	protected String GetPass(String message, Object client_data)
 	{
-		InputStreamReader isr = new InputStreamReader(System.in);
-		BufferedReader r = new BufferedReader(isr);
+		if (r == null)
+			r = new BufferedReader(new InputStreamReader(System.in));
 		String s = null;
 		try
 		{

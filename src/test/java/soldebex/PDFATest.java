@@ -52,10 +52,9 @@ public class PDFATest
 	@Test
 	public void asksForPassword()
 	{
-		System.setIn(new ByteArrayInputStream("x".getBytes()));
+		System.setIn(new ByteArrayInputStream("x\nu".getBytes()));
 		assertNotEquals(0, run("b.pdf"));
 		assertTrue(got.contains("error#"));
-		System.setIn(new ByteArrayInputStream("u".getBytes()));
 		assertEquals(0, run("b.pdf"));
 	}
 
