@@ -6,6 +6,7 @@
 #include <unistd.h>
 #include <sys/stat.h>
 #include <ghostscript/iapi.h>
+#include <ghostscript/gserrors.h>
 
 #define N 8192
 static char dir[N], cs[N], part[N], permit[N], ps[N], err[65536];
@@ -54,7 +55,7 @@ static int convert(char *in, char *output, char *pass)
 	int r = gsapi_init_with_args(gs, sizeof argv / sizeof *argv, argv);
 	int x = gsapi_exit(gs);
 	gsapi_delete_instance(gs);
-	return r && r != -101 ? r : x;
+	return r && r != gs_error_Quit ? r : x;
 }
 
 JNIEXPORT jint JNICALL Java_soldebex_PDFA_PDFAInit(JNIEnv *e, jclass c, jstring o, jstring s, jstring p)
