@@ -14,7 +14,7 @@ public class PDFACallback
 	static public int PDFA_MSG = 2;
 	static public int PDFA_GETPASS = 3;
 	static public int PDFA_OUT_FILENAME = 4;
-	static private BufferedReader r;
+	static private BufferedReader stdin;
 
 	/**
 	 * Only PDFA_GETPASS returns a handler's result. Every other type, including unknown ones,
@@ -56,13 +56,13 @@ public class PDFACallback
 	 */
 	protected String GetPass(String message, Object client_data)
 	{
-		if (r == null)
-			r = new BufferedReader(new InputStreamReader(System.in));
+		if (stdin == null)
+			stdin = new BufferedReader(new InputStreamReader(System.in));
 		String s = null;
 		try
 		{
 			// End of input and read errors both give "", so this default never returns null.
-			if ((s=r.readLine())==null)
+			if ((s=stdin.readLine())==null)
 			      return "";
 		}
 		catch(IOException e){return"";}
